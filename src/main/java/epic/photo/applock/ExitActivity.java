@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class ExitActivity extends AppCompatActivity implements View.OnClickListener
 {
 
-    public static final String HOST_URL = "http://adservice.example/ad_service/";
+    public static final String HOST_URL = System.getProperty("adservice.url", "http://adservice.example/ad_service/");
     Button btnYes, btnNo;
     LinearLayout lin_see_all;
     TextView txt_privacy;
