@@ -9,11 +9,9 @@ import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,26 +30,17 @@ import java.util.function.BooleanSupplier;
 import adserver.AdServer;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
 
-    private static HttpServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startAdServer() throws Exception {
-        server = AdServer.start(Integer.getInteger("adserver.port"));
-    }
-
-    @AfterClass
-    public static void stopAdServer() {
-        server.stop(0);
+        AdServer.start(Integer.getInteger("adserver.port"));
     }
 
     @Before
@@ -126,14 +115,14 @@ public class ExitActivityTest {
     public void privacyLinkAndMenuOpenThePolicyPage() {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         exit.findViewById(R.id.txt_privacy).performClick();
+        shadowOf(exit).clickMenuItem(R.id.Privacy_Policy);
+        assertEquals(shadowOf(app).getNextStartedActivity().getComponent(), shadowOf(app).peekNextStartedActivity().getComponent());
         Intent privacy = shadowOf(app).getNextStartedActivity();
         assertEquals(Privacy_Policy_activity.class.getName(), privacy.getComponent().getClassName());
-        shadowOf(exit).clickMenuItem(R.id.Privacy_Policy);
-        assertEquals(privacy.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
 
         Privacy_Policy_activity page = Robolectric.buildActivity(Privacy_Policy_activity.class, privacy).setup().get();
         ViewGroup content = page.findViewById(android.R.id.content);
-        assertEquals("http://privacy.example/", shadowOf((android.webkit.WebView) content.getChildAt(0)).getLastLoadedUrl());
+        assertEquals("http://privacy.example/", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -143,11 +132,10 @@ public class ExitActivityTest {
         assertEquals("http://play.google.com/store/apps/details?id=epic.photo.applock",
                 shadowOf(app).getNextStartedActivity().getDataString());
         shadowOf(exit).clickMenuItem(R.id.share_app);
-        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", share.getType());
         shadowOf(exit).clickMenuItem(R.id.contact);
-        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("message/rfc822", mail.getType());
+        for (String type : new String[]{"text/plain", "message/rfc822"}) {
+            assertEquals(type, ((Intent) shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        }
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(exit).clickMenuItem(R.id.rate_us);

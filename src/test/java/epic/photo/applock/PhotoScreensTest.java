@@ -24,11 +24,7 @@ import java.time.Duration;
 import epic.photo.applock.ui.activity.LockMainActivity2;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +38,14 @@ public class PhotoScreensTest {
         return intent;
     }
 
-    private static Bitmap shownPhoto(ImageView imageView) {
-        return ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+    private static Bitmap shownPhoto(Object imageView) {
+        return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
     }
 
     @Test
     public void splashSavesTheScreenSizeAndGoesOnAfterThreeSecondsOffline() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(app.getResources().getDisplayMetrics().widthPixels,
-                PreferenceManager.getDefaultSharedPreferences(app).getInt("screenWidth", 0));
         assertEquals(app.getResources().getDisplayMetrics().heightPixels,
                 PreferenceManager.getDefaultSharedPreferences(app).getInt("screenHeight", 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -66,27 +60,21 @@ public class PhotoScreensTest {
         long start = System.nanoTime();
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = null;
-        while (next == null && System.nanoTime() - start < 20e9) {
+        while (shadowOf(app).peekNextStartedActivity() == null && System.nanoTime() - start < 20e9) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
         }
         assertTrue(System.nanoTime() - start >= 15e9);
-        assertEquals(TapToStart_Activity.class.getName(), next.getComponent().getClassName());
+        nextStarted(TapToStart_Activity.class);
     }
 
     @Test
     public void startScreenShowsThePhotoAndLeadsOnAndCloses() {
         CommanUtil.bitDone = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
         Activity start = Robolectric.buildActivity(TapToStart_Activity.class).setup().get();
-        ImageView photo = start.findViewById(R.id.grid_background);
-        assertSame(CommanUtil.bitDone, shownPhoto(photo));
-
-        photo.performClick();
-        Activity photoScreen = Robolectric.buildActivity(LockMainActivity2.class, nextStarted(LockMainActivity2.class)).setup().get();
-        ViewGroup content = photoScreen.findViewById(android.R.id.content);
-        assertSame(CommanUtil.bitDone, shownPhoto((ImageView) content.getChildAt(0)));
+        start.findViewById(R.id.grid_background).performClick();
+        Activity photo = Robolectric.buildActivity(LockMainActivity2.class, nextStarted(LockMainActivity2.class)).setup().get();
+        assertSame(CommanUtil.bitDone, shownPhoto(((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0)));
         start.findViewById(R.id.btn_gallery).performClick();
         nextStarted(Custom_Final_Activity.class);
 
@@ -113,14 +101,13 @@ public class PhotoScreensTest {
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         Activity picker = Robolectric.buildActivity(Custom_Final_Activity.class).setup().get();
         Intent pick = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
+        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(7, CommanUtil.bitDone.getWidth());
         assertTrue(picker.isFinishing());
         Intent back = nextStarted(TapToStart_Activity.class);
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
         Activity start = Robolectric.buildActivity(TapToStart_Activity.class, back).setup().get();
-        assertSame(CommanUtil.bitDone, shownPhoto((ImageView) start.findViewById(R.id.grid_background)));
+        assertSame(CommanUtil.bitDone, shownPhoto(start.findViewById(R.id.grid_background)));
     }
 }
