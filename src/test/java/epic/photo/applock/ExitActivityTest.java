@@ -133,7 +133,7 @@ public class ExitActivityTest {
                 shadowOf(app).getNextStartedActivity().getDataString());
         shadowOf(exit).clickMenuItem(R.id.share_app);
         shadowOf(exit).clickMenuItem(R.id.contact);
-        for (String type : new String[]{"text/plain", "message/rfc822"}) {
+        for (String type : new String[]{"message/rfc822", "text/plain"}) { // the latest first
             assertEquals(type, ((Intent) shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         }
 
