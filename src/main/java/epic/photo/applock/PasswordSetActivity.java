@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import epic.photo.applock.Utils.SharedPreferenceUtil;
 
-public class PasswordSetActivity extends AppCompatActivity {
+public class PasswordSetActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private EditText edt_password;
-    private SharedPreferences sharedPreferences;
+    EditText edt_password;
+    SharedPreferences sharedPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,21 +21,20 @@ public class PasswordSetActivity extends AppCompatActivity {
         setContentView(R.layout.password_activity);
         sharedPreferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
         edt_password = (EditText) findViewById(R.id.edt_password);
+        findViewById(R.id.btn_ok).setOnClickListener(this);
+    }
 
-        findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                String password = edt_password.getText().toString();
-                if (password.isEmpty()) {
-                    Toast.makeText(PasswordSetActivity.this, "Please enter a password", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                sharedPreferences.edit().putString("password", password)
-                        .putBoolean("is_password_set", true).commit();
-                SharedPreferenceUtil.setEnterFlag(true);
-                startActivity(new Intent(PasswordSetActivity.this, SplashActivity.class));
-                finish();
-            }
-        });
+    @Override
+    public void onClick(View view) {
+        String password = edt_password.getText().toString();
+        if (password.isEmpty()) {
+            Toast.makeText(this, "Please enter a password", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        sharedPreferences.edit().putString("password", password)
+                .putBoolean("is_password_set", true).commit();
+        SharedPreferenceUtil.setEnterFlag(true);
+        startActivity(new Intent(this, SplashActivity.class));
+        finish();
     }
 }
