@@ -26,6 +26,8 @@ public class SplashActivity extends Activity {
 	private Context mContext;
 	private Timer waitTimer;
 	private boolean interstitialCanceled;
+	private boolean interstitialShown;
+	private final Handler handler = new Handler();
 
 	InterstitialAd mInterstitialAd1;
 	ProgressBar progressBar;
@@ -93,6 +95,7 @@ public class SplashActivity extends Activity {
 					public void onAdLoaded() {
 						super.onAdLoaded();
 						if (!interstitialCanceled) {
+							interstitialShown = true;
 							waitTimer.cancel();
 							mInterstitialAd1.show();
 						}
@@ -113,11 +116,11 @@ public class SplashActivity extends Activity {
 
                 @Override
                 public void run() {
-                    interstitialCanceled = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            if (interstitialShown) return;
+                            interstitialCanceled = true;
                             Intent i = new Intent(mContext,
                                     TapToStart_Activity.class);
                             startActivity(i);
@@ -128,7 +131,7 @@ public class SplashActivity extends Activity {
                 }
             }, 15000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 /*
                  * Showing splash screen with a timer.
@@ -151,6 +154,13 @@ public class SplashActivity extends Activity {
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waitTimer != null) waitTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -53,19 +53,27 @@ public class PhotoScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         nextStarted(TapToStart_Activity.class);
         assertTrue(splash.isFinishing());
+
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void splashWaitsFifteenSecondsForTheInterstitialWhenOnline() throws Exception {
         long start = System.nanoTime();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         while (shadowOf(app).peekNextStartedActivity() == null && System.nanoTime() - start < 20e9) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
         }
+        Thread.sleep(2000);
+        shadowOf(getMainLooper()).idle();
         assertTrue(System.nanoTime() - start >= 15e9);
         nextStarted(TapToStart_Activity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
