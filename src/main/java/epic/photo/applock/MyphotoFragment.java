@@ -44,7 +44,7 @@ public class MyphotoFragment extends Fragment
 		 btn_gallery.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent=new Intent(getActivity(),Custom_Final_Activity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
