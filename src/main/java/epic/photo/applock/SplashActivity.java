@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
 	private boolean interstitialShown;
 	private final Handler handler = new Handler();
 
-	InterstitialAd mInterstitialAd1;
+	InterstitialAd mInterstitialAd;
 	ProgressBar progressBar;
 	SharedPreferences pref;
 
@@ -38,15 +38,14 @@ public class SplashActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 
-		mInterstitialAd1.loadAd(adRequest);
+		mInterstitialAd.loadAd(adRequest);
 
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			// draw the status bar background and clear FLAG_TRANSLUCENT_STATUS flag:
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -71,15 +70,15 @@ public class SplashActivity extends Activity {
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		mInterstitialAd1 = new InterstitialAd(this);
+		mInterstitialAd = new InterstitialAd(this);
 		
 
 		if (Epic_const.isActive_adMob) {
 
 			try {
 
-				mInterstitialAd1.setAdUnitId(Epic_const.INTRESTITIAL_AD_PUB_ID);
-				mInterstitialAd1.setAdListener(new AdListener() {
+				mInterstitialAd.setAdUnitId(Epic_const.INTRESTITIAL_AD_PUB_ID);
+				mInterstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
 
@@ -97,7 +96,7 @@ public class SplashActivity extends Activity {
 						if (!interstitialCanceled) {
 							interstitialShown = true;
 							waitTimer.cancel();
-							mInterstitialAd1.show();
+							mInterstitialAd.show();
 						}
 					}
 				});
