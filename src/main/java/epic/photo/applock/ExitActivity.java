@@ -79,10 +79,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_DEVICE_ID").build();
             mAdView.loadAd(adRequest);
         }
-        setContentView();
+        initViews();
     }
 
-    private void setContentView() {
+    private void initViews() {
 
         txt_privacy = (TextView) findViewById(R.id.txt_privacy);
         Spanned Text = Html.fromHtml("<a href='http://privacy.example/'>Privacy Policy</a>");
