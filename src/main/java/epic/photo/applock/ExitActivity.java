@@ -138,11 +138,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showAd() {
         arrAdData = TapToStart_Activity.AdData.getArrAdDataExit();
-        boolean isAdVisible;
-        if (arrAdData.size() > 0)
-            isAdVisible = true;
-        else
-            isAdVisible = false;
+        boolean isAdVisible = arrAdData.size() > 0;
 
         if (isAdVisible) {
             RelativeLayout adView = (RelativeLayout) findViewById(R.id.adView);
